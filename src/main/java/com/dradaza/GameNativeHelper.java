@@ -21,8 +21,7 @@ public class GameNativeHelper {
     public static final int NATIVE_GW_CALLBACK_ON_REWARDAD_CLOSED   = 1003; //奖励广告播放结束
     public static final int NATIVE_GW_CALLBACK_ON_REWARDAD_REWARDED   = 1004; //奖励广告奖励
     /**
-     * Codes accepted by GameNativeImpl.sendAdEvent; GWAdKitImpl also sends 6003 through
-     * nativeCallback when a video fails to show.
+     * Codes accepted by GameNativeImpl.sendAdEvent.
      */
     public static final int NATIVE_GW_AnalyticsType_BANNER_SUCCESS = 6000;
     public static final int NATIVE_GW_AnalyticsType_INST_SUCCESS = 6001;
@@ -72,8 +71,8 @@ public class GameNativeHelper {
     static public int convertDoller2Cent(double price) {
         // Adding 0.00005 dollars before scaling makes half cents round up: 1.005 is stored just
         // below itself, giving 100.4999... and 100 cents, but with the nudge it gives 100.505 and
-        // 101. The mask keeps the low 24 bits, so the result is always 0..16777215.
-        return (int) (0x0000000000FFFFFFL & Math.round((0.00005d + price) * 100));
+        // 101. The result keeps the whole int range, up to 2147483647 cents.
+        return (int) Math.round((0.00005d + price) * 100);
     }
 
     public static void showToast(String tip){

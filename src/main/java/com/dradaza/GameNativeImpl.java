@@ -48,6 +48,10 @@ public class GameNativeImpl {
         return m_glThreadRunner;
     }
 
+    public Activity getActivity(){
+        return m_Activity;
+    }
+
     /**
      * m_Activity is null until this runs, and every ad, toast and analytics call uses it.
      */

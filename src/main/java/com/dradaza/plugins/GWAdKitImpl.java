@@ -54,8 +54,8 @@ public class GWAdKitImpl {
         @Override
         public void onShowFailed(String id,String code) {
             Log.d("GWAdKit","onShowFailed");
-            // Failure reaches native as 6003, NATIVE_GW_AnalyticsType_VIDEO_FAIL.
-            GameNativeHelper.nativeCallback(GameNativeHelper.NATIVE_GW_AnalyticsType_VIDEO_FAIL);
+            // Failure reaches native as 1000, NATIVE_GW_CALLBACK_ON_REWARDAD_FAIL.
+            GameNativeHelper.nativeCallback(GameNativeHelper.NATIVE_GW_CALLBACK_ON_REWARDAD_FAIL);
         }
 
         @Override

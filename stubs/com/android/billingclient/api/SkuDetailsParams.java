@@ -1,0 +1,42 @@
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Play Billing's SkuDetailsParams (see BillingClient).
+ */
+public class SkuDetailsParams {
+	private List<String> skusList = new ArrayList<String>();
+	private String skuType;
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public List<String> getSkusList() {
+		return skusList;
+	}
+
+	public String getSkuType() {
+		return skuType;
+	}
+
+	public static class Builder {
+		private final SkuDetailsParams params = new SkuDetailsParams();
+
+		public Builder setSkusList(List<String> skusList) {
+			params.skusList = new ArrayList<String>(skusList);
+			return this;
+		}
+
+		public Builder setType(String type) {
+			params.skuType = type;
+			return this;
+		}
+
+		public SkuDetailsParams build() {
+			return params;
+		}
+	}
+}
