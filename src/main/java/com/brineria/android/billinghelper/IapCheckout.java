@@ -65,7 +65,7 @@ public class IapCheckout {
 	private Activity getActivity() { return m_Activity; }
 	//endregion
 
-	//region oberserver 通知purchase结果
+	//region observer 通知purchase结果
 	private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
 		@Override
 		public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
@@ -79,7 +79,7 @@ public class IapCheckout {
 			if(inPurchasingAction == true) {
 				String purchaseToken = "";
 				
-				if (purchases != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+				if (purchases != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 					for (Purchase purchase : purchases) {
 						if(procSku.equals(purchase.getSku())) {
 							purchase.isAcknowledged();
@@ -144,7 +144,7 @@ public class IapCheckout {
 					}
 				} 
 				else {
-					Log.d("IapCheckout","purchases updating...exec purchasing actions got an error, code" + Integer.toString(billingResult.getResponseCode()));
+					Log.d("IapCheckout","purchases updating...exec purchasing actions got an error, code" + billingResult.getResponseCode());
 					if (m_PurchaseRequestListener != null) {
 						m_PurchaseRequestListener.onResponse(billingResult.getResponseCode(), procSku, "");
 					}
@@ -304,7 +304,7 @@ public class IapCheckout {
 	
 	private String procSku;
 	
-	private void purchaseSkuAsync(final String sku,final PurchaseRequestListener m_PurchaseRequestListener) {
+	private void purchaseSkuAsync(final String sku,final PurchaseRequestListener purchaseRequestListener) {
 		inPurchasingAction = false;
 		
 		if (isSkuDetailCached == false && (this.m_PurchaseRequestListener != null)) {
@@ -317,12 +317,12 @@ public class IapCheckout {
 		}
 		
 		//设置为观察者！！请全局响应
-		this.m_PurchaseRequestListener = m_PurchaseRequestListener;
+		this.m_PurchaseRequestListener = purchaseRequestListener;
 
 		final SkuDetails details = SkuInventory.getInstance().getSkuDetail(sku);
 		if (details == null) {
-			if (m_PurchaseRequestListener != null) {
-				m_PurchaseRequestListener.onResponse(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, sku, "");
+			if (purchaseRequestListener != null) {
+				purchaseRequestListener.onResponse(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, sku, "");
 			}
 			
 			//delete ref
@@ -337,8 +337,8 @@ public class IapCheckout {
 				Log.w("IapCheckout","already owned: sku=" + sku);
 				
 				final String orderId = purchase.getPurchaseToken();
-				if (m_PurchaseRequestListener != null) {
-					m_PurchaseRequestListener.onResponse(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, sku, orderId);
+				if (purchaseRequestListener != null) {
+					purchaseRequestListener.onResponse(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, sku, orderId);
 				}
 				
 				return;
