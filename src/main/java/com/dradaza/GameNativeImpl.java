@@ -93,10 +93,10 @@ public class GameNativeImpl {
     public void initAnalytics(){
         try {
             String tdAppid = PropertyConfigs.getString(m_Activity,"talkingdata.appid");
-            String tdChanel = PropertyConfigs.getString(m_Activity,"talkingdata.channel");
+            String tdChannel = PropertyConfigs.getString(m_Activity,"talkingdata.channel");
             if(!TextUtils.isEmpty(tdAppid)) {
-                Log.d("GameNativeHelper","TalkingDataPlugin:sessionStarted" + tdAppid+","+tdChanel);
-                TalkingDataPlugin.sessionStarted(m_Activity, tdAppid, tdChanel);
+                Log.d("GameNativeHelper","TalkingDataPlugin:sessionStarted" + tdAppid+","+tdChannel);
+                TalkingDataPlugin.sessionStarted(m_Activity, tdAppid, tdChannel);
                 talkingDataEnabled = true;
             }
             else {

@@ -133,8 +133,8 @@ public class GWAdKitImpl {
     /**
      * GWADBox is not queried: this returns true for the rewarded type and false for all others.
      */
-    public boolean isAdReady(int AdType){
-        if(AdType != GameNativeHelper.NATIVE_GW_AD_TYPE_REWARD)
+    public boolean isAdReady(int adType){
+        if(adType != GameNativeHelper.NATIVE_GW_AD_TYPE_REWARD)
             return false;
         return true;
     }

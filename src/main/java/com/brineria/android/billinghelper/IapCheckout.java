@@ -53,7 +53,7 @@ public class IapCheckout {
 	
 	//region constructors
 	public IapCheckout(Activity activity) {
-		SkuInventory.getInstance().initiaize(activity);
+		SkuInventory.getInstance().initialize(activity);
 		
 	    this.m_Activity = activity;
 	    billingClient = 

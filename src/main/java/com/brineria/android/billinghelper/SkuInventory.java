@@ -32,7 +32,7 @@ public class SkuInventory {
 	
 	
 	private InventoryDBOperator dbOperator;
-	public void initiaize(Activity activity) {
+	public void initialize(Activity activity) {
 		dbOperator = new InventoryDBOperator(activity);
 	}
 	
