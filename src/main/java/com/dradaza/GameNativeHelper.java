@@ -52,15 +52,12 @@ public class GameNativeHelper {
      * @throws NumberFormatException
      */
     static public int convertDoller2Cent(String price) throws NumberFormatException {
-        double dollerPrice = 0;
         // Only the first run of digits, with an optional decimal part, is used, so "$4.99" gives
         // 4.99; signs and any text after it are ignored.
         Pattern p = Pattern.compile("(\\d+(\\.\\d+)?)");
         Matcher m = p.matcher(price);
         if (m.find()) {
-            String priceString = m.group(1);
-            dollerPrice = Double.parseDouble(priceString);
-            return convertDoller2Cent(dollerPrice);
+            return convertDoller2Cent(Double.parseDouble(m.group(1)));
         } else {
             // A string with no digits throws here; a null price throws NullPointerException from
             // matcher instead.
